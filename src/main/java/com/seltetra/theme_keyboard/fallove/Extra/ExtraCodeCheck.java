@@ -1,0 +1,7 @@
+package com.seltetra.theme_keyboard.fallove.Extra;
+
+/**
+ * Declares no fields or methods, so it holds no state.
+ */
+public class ExtraCodeCheck {
+}
