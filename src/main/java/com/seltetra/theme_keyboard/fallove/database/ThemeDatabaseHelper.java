@@ -46,6 +46,11 @@ public class ThemeDatabaseHelper {
                     KEY_HINT_COLOR + " TEXT, " +
                     KEY_FONT_STYLE + " TEXT)";
 
+    // Package entries read and written by ThemeDBAdapter's insertPkgIntoTable, getData and
+    // deletePkgFromTable.
+    String APPENTRY_TABLE_CREATE =
+            "CREATE TABLE appentry (_id INTEGER PRIMARY KEY, " + KEY_NAME + " TEXT)";
+
 
     /**
      * Creates the file and the table only when mkdirs creates the directory in this call. If the
@@ -79,6 +84,7 @@ public class ThemeDatabaseHelper {
     public void createTables() {
         try {
             database.execSQL(TRACKS_TABLE_CREATE);
+            database.execSQL(APPENTRY_TABLE_CREATE);
         } catch (SQLException e) {
             e.printStackTrace();
 
