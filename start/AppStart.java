@@ -46,7 +46,7 @@ public class AppStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
             Class<? extends Activity> shown = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(shown, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(shown, intent).setup().windowFocusChanged(true).get();
             settle();
             System.out.println("Showing " + shown.getSimpleName());
             save(activity.getWindow().getDecorView(), "target/" + shown.getSimpleName() + ".png");
