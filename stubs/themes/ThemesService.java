@@ -21,7 +21,7 @@ import java.nio.file.Paths;
 
 public class ThemesService {
     public static final String DATA_FILE = "stubs/themes/themes.json";
-    static final String SERVER_ERROR = "The page cannot be displayed because an internal server error has occurred.";
+    private static final String SERVER_ERROR = "The page cannot be displayed because an internal server error has occurred.";
 
     private final JSONObject data;
     private final HttpServer server;
@@ -48,7 +48,7 @@ public class ThemesService {
         String reply = SERVER_ERROR;
         try {
             String page = exchange.getRequestURI().getPath();
-            if (page.endsWith("/getMainApp.php") && find(themes, pkgName) != null) {
+            if (page.endsWith("/getMainApp.php") && lists(themes, pkgName)) {
                 status = 200;
                 reply = data.getJSONObject("main_app").toString();
             } else if (page.endsWith("/getRecommendedThemes.php")) {
@@ -72,13 +72,13 @@ public class ThemesService {
         }
     }
 
-    private static JSONObject find(JSONArray themes, String pkgName) throws JSONException {
-        for (int i = 0; pkgName != null && i < themes.length(); i++) {
+    private static boolean lists(JSONArray themes, String pkgName) throws JSONException {
+        for (int i = 0; i < themes.length(); i++) {
             if (themes.getJSONObject(i).getString("pkg_name").equals(pkgName)) {
-                return themes.getJSONObject(i);
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
     private static String formField(String body, String name) {
