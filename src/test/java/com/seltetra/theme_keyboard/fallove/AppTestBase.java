@@ -35,6 +35,8 @@ import themes.ThemesService;
 public abstract class AppTestBase {
     /** master_app_package in strings.xml, and the package the service's data names. */
     protected static final String KEYBOARD = "my.photo.keyboard.main";
+    /** The input method that is the default before the main keyboard is picked. */
+    protected static final String OTHER_KEYBOARD = "com.android.inputmethod.latin/.LatinIME";
     protected Application app;
     protected ThemesService service;
 
@@ -47,7 +49,7 @@ public abstract class AppTestBase {
         AdLoaded.main_app_link_service = service.url("getMainApp.php");
         AdLoaded.url = service.url("getRecommendedThemes.php");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setDefaultInputMethod("com.android.inputmethod.latin/.LatinIME");
+        setDefaultInputMethod(OTHER_KEYBOARD);
     }
 
     @After

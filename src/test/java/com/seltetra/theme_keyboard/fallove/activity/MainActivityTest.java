@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shown(main, R.id.applied_tag) && shown(main, R.id.set_theme) && shown(main, R.id.background));
         assertFalse(shown(main, R.id.apply));
 
-        setDefaultInputMethod("com.android.inputmethod.latin/.LatinIME");
+        setDefaultInputMethod(OTHER_KEYBOARD);
         main = startMain();
         assertTrue(shown(main, R.id.apply) && !shown(main, R.id.applied_tag) && !shown(main, R.id.set_theme));
     }
@@ -163,7 +163,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(ShareActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Enabled, another keyboard the default: the input method picker, no screen.
-        setDefaultInputMethod("com.android.inputmethod.latin/.LatinIME");
+        setDefaultInputMethod(OTHER_KEYBOARD);
         main = startMain();
         main.findViewById(R.id.apply).performClick();
         assertNull(nextStarted());
