@@ -250,12 +250,16 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Dismissing both dialogs here keeps them from outliving the activity's window.
-     * AdLoaded.loadAd is called again on the way out.
+     * Dismissing both dialogs here keeps them from outliving the activity's window, and a jump
+     * still pending is cancelled, so a recreated splash schedules its own. AdLoaded.loadAd is
+     * called again on the way out.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hl != null && rbl != null) {
+            hl.removeCallbacks(rbl);
+        }
         AdLoaded.loadAd(SplashScreen.this);
         if (update != null) {
             update.dismiss();

@@ -85,8 +85,8 @@ public class ThemeDBAdapter {
     }
 
     /**
-     * Reads text_color (column 1) from the first row matching the package. With no match, the
-     * cursor stays before the first row and getString throws.
+     * Reads text_color (column 1) from the first row matching the package, or null with no match.
+     * The read connection is closed before returning.
      */
     public String getTextColor(String mPackName) {
 
@@ -95,10 +95,14 @@ public class ThemeDBAdapter {
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_TEXT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
+        String textColor = null;
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
+            textColor = cursor.getString(1);
         }
-        return cursor.getString(1);
+        cursor.close();
+        db.close();
+        return textColor;
     }
 
     /**
@@ -110,11 +114,14 @@ public class ThemeDBAdapter {
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
-        return cursor != null && cursor.getCount() > 0;
+        boolean found = cursor != null && cursor.getCount() > 0;
+        cursor.close();
+        db.close();
+        return found;
     }
 
     /**
-     * Reads hint_color (column 1). With no matching row, getString throws.
+     * Reads hint_color (column 1), or null with no matching row.
      */
     public String getHintColor(String mPackName) {
         SQLiteDatabase db = themeDatabaseHelper.getReadableDatabase();
@@ -122,11 +129,13 @@ public class ThemeDBAdapter {
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        String hintColor = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            hintColor = cursor.getString(1);
         }
-
-        return cursor.getString(1);
+        cursor.close();
+        db.close();
+        return hintColor;
     }
 
     /**
@@ -147,6 +156,7 @@ public class ThemeDBAdapter {
             colorcode = cursor.getString(1);
 
         }
+        cursor.close();
         return colorcode;
     }
 
@@ -166,6 +176,7 @@ public class ThemeDBAdapter {
             SQLiteDatabase db = themeDatabaseHelper.getWritableDatabase();
 
             db.execSQL("delete from " + TABLE_CONTACTS);
+            db.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,20 +186,20 @@ public class ThemeDBAdapter {
     }
 
     /**
-     * True only when rawQuery returns null. On an empty table, moveToFirst fails and getInt(0)
-     * throws.
+     * True when the ThemeData table has no row.
      */
     public boolean chkDB() {
         SQLiteDatabase db = themeDatabaseHelper.getWritableDatabase();
 
         boolean isEmpty = false;
         Cursor cursor = db.rawQuery("SELECT * FROM ThemeData", null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.getInt(0);
         } else {
             isEmpty = true;
         }
+        cursor.close();
+        db.close();
 
         return isEmpty;
     }

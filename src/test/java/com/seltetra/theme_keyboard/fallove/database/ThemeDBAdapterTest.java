@@ -2,9 +2,11 @@ package com.seltetra.theme_keyboard.fallove.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 
 import com.seltetra.theme_keyboard.fallove.AppTestBase;
 
@@ -37,5 +39,30 @@ public class ThemeDBAdapterTest extends AppTestBase {
             assertEquals("app.two", entries.getString(1));
         }
         db.close();
+    }
+
+    @Test
+    public void emptyTableAndMissingRowsAreAnsweredAndEveryConnectionCloses() throws Exception {
+        ThemeDBAdapter db = new ThemeDBAdapter().open();
+        assertTrue(db.chkDB());
+        assertNull(db.getTextColor("theme.one"));
+        assertNull(db.getHintColor("theme.one"));
+
+        db.addtheme("theme.one", "#FFFFFF", "#000000", "/fonts/one.ttf");
+        assertFalse(db.chkDB());
+        assertTrue(db.getId("theme.one"));
+        assertTrue(db.deletetheme());
+        db.close();
+        assertEquals(0, openConnections());
+    }
+
+    private static int openConnections() {
+        int open = 0;
+        for (SQLiteDebug.DbStats stats : SQLiteDebug.getDatabaseInfo().dbStats) {
+            if (stats.dbName.contains(ThemeDatabaseHelper.DATABASE_NAME)) {
+                open++;
+            }
+        }
+        return open;
     }
 }
