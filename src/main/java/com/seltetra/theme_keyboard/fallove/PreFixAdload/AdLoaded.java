@@ -144,12 +144,15 @@ public class AdLoaded {
 
 
     /**
-     * Each call creates a new instance. Any listener attached by CheckAlertDialogInt stays with
-     * the old one.
+     * Each call destroys the previous instance and creates a new one. Any listener attached by
+     * CheckAlertDialogInt stays with the old one.
      */
     public static void loadFbInt(Activity activity) {
         AdSettings.addTestDevice(fb_AdTestDeviceId);
 
+        if (FbInterstitialAd != null) {
+            FbInterstitialAd.destroy();
+        }
         FbInterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_intdustrial));
 
         FbInterstitialAd.loadAd();
