@@ -17,7 +17,7 @@ public class ThemeDBAdapter {
     public static final String KEY_TEXT_COLOR = "text_color";
     public static final String KEY_HINT_COLOR = "hint_color";
     public static final String KEY_FONT_STYLE = "font_style";
-    public static final String TABLE_CONTACTS = "ThemeData";
+    public static final String TABLE_THEMES = "ThemeData";
     private ThemeDatabaseHelper themeDatabaseHelper;
     private SQLiteDatabase database;
 
@@ -80,7 +80,7 @@ public class ThemeDBAdapter {
         values.put(KEY_FONT_STYLE, fontStyle);
 
         // Inserting Row
-        database.insert(TABLE_CONTACTS, null, values);
+        database.insert(TABLE_THEMES, null, values);
 
     }
 
@@ -92,7 +92,7 @@ public class ThemeDBAdapter {
 
         SQLiteDatabase db = themeDatabaseHelper.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_TEXT_COLOR}, KEY_NAME + "=?",
+        Cursor cursor = db.query(TABLE_THEMES, new String[]{KEY_ID, KEY_TEXT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
         String textColor = null;
@@ -108,10 +108,10 @@ public class ThemeDBAdapter {
     /**
      * True when at least one ThemeData row has this package name.
      */
-    public boolean getId(String mPackName) {
+    public boolean hasTheme(String mPackName) {
         SQLiteDatabase db = themeDatabaseHelper.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
+        Cursor cursor = db.query(TABLE_THEMES, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
         boolean found = cursor != null && cursor.getCount() > 0;
@@ -126,7 +126,7 @@ public class ThemeDBAdapter {
     public String getHintColor(String mPackName) {
         SQLiteDatabase db = themeDatabaseHelper.getReadableDatabase();
 
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
+        Cursor cursor = db.query(TABLE_THEMES, new String[]{KEY_ID, KEY_HINT_COLOR}, KEY_NAME + "=?",
                 new String[]{mPackName}, null, null, null, null);
 
         String hintColor = null;
@@ -144,8 +144,8 @@ public class ThemeDBAdapter {
     public String getPackName() {
 
 
-        String colorcode = "";
-        Cursor cursor = database.query(TABLE_CONTACTS, new String[]{KEY_ID, KEY_NAME}, null,
+        String packName = "";
+        Cursor cursor = database.query(TABLE_THEMES, new String[]{KEY_ID, KEY_NAME}, null,
                 null, null, null, null);
 
         if (cursor != null) {
@@ -153,11 +153,11 @@ public class ThemeDBAdapter {
         }
 
         if (cursor.getCount() > 0) {
-            colorcode = cursor.getString(1);
+            packName = cursor.getString(1);
 
         }
         cursor.close();
-        return colorcode;
+        return packName;
     }
 
     /**
@@ -165,7 +165,7 @@ public class ThemeDBAdapter {
      */
     public void deleteColor(String id) {
         SQLiteDatabase db = themeDatabaseHelper.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_ID + " = ?", new String[]{String.valueOf(id)});
+        db.delete(TABLE_THEMES, KEY_ID + " = ?", new String[]{String.valueOf(id)});
         db.close(); // Closing database connection
     }
 
@@ -175,7 +175,7 @@ public class ThemeDBAdapter {
         try {
             SQLiteDatabase db = themeDatabaseHelper.getWritableDatabase();
 
-            db.execSQL("delete from " + TABLE_CONTACTS);
+            db.execSQL("delete from " + TABLE_THEMES);
             db.close();
             return true;
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class ThemeDatabaseHelper {
     public static final String DATABASE_NAME = "ThemeDataManager";
 
     // Theme table name
-    public static final String TABLE_CONTACTS = "ThemeData";
+    public static final String TABLE_THEMES = "ThemeData";
 
     // Theme table column names
     public static final String KEY_ID = "id";
@@ -38,8 +38,8 @@ public class ThemeDatabaseHelper {
 
     private SQLiteDatabase database;
 
-    String TRACKS_TABLE_CREATE =
-            "CREATE TABLE " + TABLE_CONTACTS + " (" +
+    String THEME_TABLE_CREATE =
+            "CREATE TABLE " + TABLE_THEMES + " (" +
                     KEY_ID + " INTEGER PRIMARY KEY, " +
                     KEY_NAME + " TEXT, " +
                     KEY_TEXT_COLOR + " TEXT, " +
@@ -83,7 +83,7 @@ public class ThemeDatabaseHelper {
      */
     public void createTables() {
         try {
-            database.execSQL(TRACKS_TABLE_CREATE);
+            database.execSQL(THEME_TABLE_CREATE);
             database.execSQL(APPENTRY_TABLE_CREATE);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -25,10 +25,10 @@ public class ThemeDBAdapterTest extends AppTestBase {
         assertEquals("theme.one", db.getPackName());
         assertEquals("#FFFFFF", db.getTextColor("theme.one"));
         assertEquals("#000000", db.getHintColor("theme.one"));
-        assertTrue(db.getId("theme.one"));
-        assertFalse(db.getId("theme.two"));
+        assertTrue(db.hasTheme("theme.one"));
+        assertFalse(db.hasTheme("theme.two"));
         assertTrue(db.deletetheme());
-        assertFalse(db.getId("theme.one"));
+        assertFalse(db.hasTheme("theme.one"));
 
         assertTrue(db.insertPkgIntoTable("app.one"));
         assertTrue(db.insertPkgIntoTable("app.two"));
@@ -50,7 +50,7 @@ public class ThemeDBAdapterTest extends AppTestBase {
 
         db.addtheme("theme.one", "#FFFFFF", "#000000", "/fonts/one.ttf");
         assertFalse(db.chkDB());
-        assertTrue(db.getId("theme.one"));
+        assertTrue(db.hasTheme("theme.one"));
         assertTrue(db.deletetheme());
         db.close();
         assertEquals(0, openConnections());
