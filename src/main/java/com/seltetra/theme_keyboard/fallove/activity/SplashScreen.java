@@ -45,7 +45,7 @@ public class SplashScreen extends AppCompatActivity {
     ImageView splash_icon;
     private SharedPreferences permissionStatus;
     private static final int REQUEST_PERMISSION_SETTING = 101;
-    private AlertDialog update, update1;
+    private AlertDialog rationaleDialog, settingsDialog;
 
     /*Request code of the runtime permission request*/
     private static final int PERMISSION_CALLBACK_CONSTANT = 100;
@@ -67,7 +67,7 @@ public class SplashScreen extends AppCompatActivity {
         AdSettings.addTestDevice(AdLoaded.fb_AdTestDeviceId);
         Fabric.with(SplashScreen.this, new Answers(), new Crashlytics());
 
-        splash_icon = (ImageView) findViewById(R.id.splash_icon);
+        splash_icon = findViewById(R.id.splash_icon);
         // The key is a permission name. A missing key reads as true, meaning "never asked yet".
         // checkpermission writes false once a request has been made.
         permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
@@ -81,24 +81,24 @@ public class SplashScreen extends AppCompatActivity {
     }
 
 
-    Handler hl;
-    Runnable rbl;
+    Handler nextHandler;
+    Runnable nextRunnable;
 
     /**
      * Only the first call schedules gonext, 3000 ms later. Later calls still reassign
      * Utils.mainPack but schedule nothing.
      */
     public void loadNextData() {
-        hl = new Handler();
+        nextHandler = new Handler();
         // Runs on every call, even when the jump is already scheduled.
         Utils.mainPack = Utils.masterAppPackage;
         if (!callToNext) {
-            rbl = new Runnable() {
+            nextRunnable = new Runnable() {
                 public void run() {
                     gonext();
                 }
             };
-            hl.postDelayed(rbl, 3000);
+            nextHandler.postDelayed(nextRunnable, 3000);
         }
 
         callToNext = true;
@@ -114,14 +114,14 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Until loadNextData has run, hl and rbl are null and Back does nothing. Once they are set,
-     * Back cancels the pending jump and ends the process.
+     * Until loadNextData has run, nextHandler and nextRunnable are null and Back does nothing. Once
+     * they are set, Back cancels the pending jump and ends the process.
      */
     @Override
     public void onBackPressed() {
-        if (hl != null && rbl != null) {
+        if (nextHandler != null && nextRunnable != null) {
             try {
-                hl.removeCallbacks(rbl);
+                nextHandler.removeCallbacks(nextRunnable);
             } catch (Exception e) {
             }
             finish();
@@ -147,9 +147,9 @@ public class SplashScreen extends AppCompatActivity {
             } else if (!permissionStatus.getBoolean(permissionsRequired[0], true)) {
             /*Asked before and no rationale to show: send the user to the app settings*/
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashScreen.this);
-                alertDialogBuilder.setTitle(("Need Permissions"));
+                alertDialogBuilder.setTitle("Need Permissions");
                 alertDialogBuilder.setMessage("If You want to access the app , You need to allow the permission.");
-                alertDialogBuilder.setPositiveButton(("OK"),
+                alertDialogBuilder.setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -164,10 +164,10 @@ public class SplashScreen extends AppCompatActivity {
                             }
                         });
 
-                update1 = alertDialogBuilder.create();
+                settingsDialog = alertDialogBuilder.create();
                 // Not cancelable, so the dialog only closes through OK.
-                update1.setCancelable(false);
-                update1.show();
+                settingsDialog.setCancelable(false);
+                settingsDialog.show();
             } else {
             /*This will be called first time to get permission*/
                 ActivityCompat.requestPermissions(SplashScreen.this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
@@ -257,15 +257,15 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (hl != null && rbl != null) {
-            hl.removeCallbacks(rbl);
+        if (nextHandler != null && nextRunnable != null) {
+            nextHandler.removeCallbacks(nextRunnable);
         }
         AdLoaded.loadAd(SplashScreen.this);
-        if (update != null) {
-            update.dismiss();
+        if (rationaleDialog != null) {
+            rationaleDialog.dismiss();
         }
-        if (update1 != null) {
-            update1.dismiss();
+        if (settingsDialog != null) {
+            settingsDialog.dismiss();
         }
     }
 
@@ -276,9 +276,9 @@ public class SplashScreen extends AppCompatActivity {
     private void permissionOnClick() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashScreen.this);
-        alertDialogBuilder.setTitle(("Need Permissions"));
+        alertDialogBuilder.setTitle("Need Permissions");
         alertDialogBuilder.setMessage("If You want to access the app , You need to allow the permission.");
-        alertDialogBuilder.setPositiveButton(("OK"),
+        alertDialogBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -288,9 +288,9 @@ public class SplashScreen extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        update = alertDialogBuilder.create();
-        update.setCancelable(false);
-        update.show();
+        rationaleDialog = alertDialogBuilder.create();
+        rationaleDialog.setCancelable(false);
+        rationaleDialog.show();
 
     }
 
