@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -115,9 +116,10 @@ public class MainActivity extends AppCompatActivity {
         Fabric.with(this, new Answers(), new Crashlytics());
         AdSettings.addTestDevice(AdLoaded.fb_AdTestDeviceId);
         imchange = new InputMethodChangedReceiver(getApplicationContext(), true);
-        // Views must be found before SmallLoadAds and checkKeyboardEnable, which both use them.
+        // Views must be found before showNativeBannerAd and checkKeyboardEnable, which both use
+        // them.
         findViewByIdCall();
-        SmallLoadAds();
+        showNativeBannerAd();
         checkNetwork();
         checkKeyboardEnable();
 
@@ -128,8 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkNetwork() {
         if (isNetworkConnected()) {
-            DownloadAdTask task1 = new DownloadAdTask();
-            task1.execute(AdLoaded.main_app_link_service);
+            new MainAppLinkTask().execute(AdLoaded.main_app_link_service);
         } else {
             Utils.mainPack = Utils.masterAppPackage;
             Utils.themeclass = Utils.themeclassPackage;
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // These static colors are used by ApplyOnlineThemeAd and databaseCheck, so both depend on
+        // These static colors are used by applyOnlineTheme and databaseCheck, so both depend on
         // onCreate having run first.
         textColors = getResources().getString(R.string.theme_color);
         hintColors = getResources().getString(R.string.hint_color);
@@ -213,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void SmallLoadAds() {
+    private void showNativeBannerAd() {
         // The banner is shown only when the ad preloaded in AdLoaded has finished loading;
         // otherwise the container keeps its layout visibility.
         if (AdLoaded.isFbbannerNativeAdLoaded && AdLoaded.nativeBannerAd != null && AdLoaded.nativeBannerAd.isAdLoaded()) {
-            Log.w("msg", " SmallLoadAds fb-----------------");
+            Log.w("msg", " showNativeBannerAd fb-----------------");
             smalllnative_ad_container_fb.setVisibility(View.VISIBLE);
             // Clearing the container first keeps a repeated call from stacking a second ad view.
             smalllnative_ad_container_fb.removeAllViews();
@@ -313,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void showDiaog() {
+    private void showInstallDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = getLayoutInflater();
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A fully transparent window background leaves only the inflated layout's own shape
         // visible.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private class ApplyClickListener implements View.OnClickListener {
@@ -361,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
             // The font is copied from assets only when the file is missing, so later taps reuse
             // the existing file.
             if (!dir1.exists()) {
-                fontlistdata();
+                copyFontFromAssets();
             }
             isMainAppInstallCheck();
         }
@@ -402,7 +403,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void ApplyOnlineThemeAd() {
+    public void applyOnlineTheme() {
         dir = new File(AdLoaded.fontfile_path);
         dir.mkdirs();
         dir1 = new File(dir + "/" + mApp.getInstance().getString(R.string.font_path));
@@ -540,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void fontlistdata() {
+    private void copyFontFromAssets() {
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -648,16 +649,16 @@ public class MainActivity extends AppCompatActivity {
 
     private void isMainAppInstallCheck() {
         // Without the main app, the theme row is written now so it is already present once that
-        // app is installed. mainPack is reset before showDiaog, so the store link uses the package
-        // from resources, not one from the server.
+        // app is installed. mainPack is reset before showInstallDialog, so the store link uses the
+        // package from resources, not one from the server.
         if (!isMainInstalled) {
             databaseCheck();
             Utils.mainPack = Utils.masterAppPackage;
-            showDiaog();
+            showInstallDialog();
         } else {
             Handler mHandler = new Handler();
             // Four seconds later, isKeyboardSet is recomputed from defaultInputMethod as it stands
-            // then. The settings are not re-read here. ApplyOnlineThemeAd runs at once with the
+            // then. The settings are not re-read here. applyOnlineTheme runs at once with the
             // current flags.
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -667,12 +668,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }, 4000);
 
-            ApplyOnlineThemeAd();
+            applyOnlineTheme();
         }
     }
 
     /**
-     * Writes the same theme row as ApplyOnlineThemeAd but sends no broadcast and opens no screen.
+     * Writes the same theme row as applyOnlineTheme but sends no broadcast and opens no screen.
      * It relies on dir having been set by ApplyClickListener.
      */
     private void databaseCheck() {
@@ -729,7 +730,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      *   Fetches the main keyboard app's package and class names from the server.
      */
-    private class DownloadAdTask extends AsyncTask<String, String, String> {
+    private class MainAppLinkTask extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
             super.onPreExecute();
 
