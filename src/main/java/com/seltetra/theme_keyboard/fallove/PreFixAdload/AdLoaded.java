@@ -10,6 +10,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.seltetra.theme_keyboard.fallove.utils.Utils;
 
 import java.io.File;
 
@@ -72,7 +73,7 @@ public class AdLoaded {
         myadfinish = myadfinish1;
 
         if (FbInterstitialAd != null && FbInterstitialAd.isAdLoaded()) {
-            CheckAlertDialogInt(activity);
+            showInterstitial(activity);
         }
 
     }
@@ -81,9 +82,9 @@ public class AdLoaded {
      * Replaces the load listener so that dismissal or a display error always ends in adfinished.
      * If no ad is ready, adfinished is called at once.
      */
-    private static void CheckAlertDialogInt(Activity activity) {
+    private static void showInterstitial(Activity activity) {
         if (FbInterstitialAd != null && FbInterstitialAd.isAdLoaded()) {
-            Log.w("msg", " CheckAlertDialogInt FbInterstitialAd-------------------------");
+            Log.w("msg", " showInterstitial FbInterstitialAd-------------------------");
             FbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -130,7 +131,7 @@ public class AdLoaded {
      */
     public static boolean isreadytoShowAd(Activity activity) {
         Log.w("msg", " isreadytoShowAd-----------------------");
-        activity.getSharedPreferences("THEME_PREFS", Activity.MODE_PRIVATE);
+        activity.getSharedPreferences(Utils.THEME_AD_PREFS, Activity.MODE_PRIVATE);
 
             if (isAdLoaded(activity)) {
                 return true;
@@ -145,7 +146,7 @@ public class AdLoaded {
 
     /**
      * Each call destroys the previous instance and creates a new one. Any listener attached by
-     * CheckAlertDialogInt stays with the old one.
+     * showInterstitial stays with the old one.
      */
     public static void loadFbInt(Activity activity) {
         AdSettings.addTestDevice(fb_AdTestDeviceId);
