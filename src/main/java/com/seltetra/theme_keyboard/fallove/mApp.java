@@ -2,7 +2,6 @@ package com.seltetra.theme_keyboard.fallove;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.StrictMode;
 import android.support.multidex.MultiDex;
@@ -26,16 +25,14 @@ public class mApp extends MultiDexApplication {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         try{
-            PackageManager pckManager = context.getPackageManager();
-            ApplicationInfo applicationInfo = pckManager.getApplicationInfo(packageName, 0);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
         }catch(PackageManager.NameNotFoundException e){
             return false;
         }
     }
     public static void cancelNotification(Context ctx, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(notifyId);
         // After the single id is cancelled, cancelAll also removes every other notification this
         // app has posted.
@@ -59,7 +56,7 @@ public class mApp extends MultiDexApplication {
         StrictMode.setVmPolicy(builder.build());
 
        OneSignal.startInit(this)
-               .setNotificationReceivedHandler(new ExampleNotificationReceivedHandler())
+               .setNotificationReceivedHandler(new InstalledAppNotificationHandler())
                .init();
 
        // The ad SDK can run in its own process of this app. In that process the method returns
@@ -80,7 +77,7 @@ public class mApp extends MultiDexApplication {
     }
 
     // Clears the notification when the promoted app is already installed
-    private class ExampleNotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
+    private class InstalledAppNotificationHandler implements OneSignal.NotificationReceivedHandler {
         @Override
         public void notificationReceived(OSNotification notification) {
             boolean isapppresent = notification.payload.launchURL != null && mApp.isAppInstalled(mApp.this, notification.payload.launchURL.toString().replace("https://play.google.com/store/apps/details?id=",""));
