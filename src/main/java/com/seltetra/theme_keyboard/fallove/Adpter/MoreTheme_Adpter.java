@@ -138,9 +138,9 @@ public class MoreTheme_Adpter extends BaseAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.v = itemView;
-            image = (ImageView) this.v.findViewById(R.id.imageView1);
-            this.textView1 = (TextView) this.v.findViewById(R.id.textView1);
-            card_effect = (CardView) this.v.findViewById(R.id.card_effect);
+            image = this.v.findViewById(R.id.imageView1);
+            this.textView1 = this.v.findViewById(R.id.textView1);
+            card_effect = this.v.findViewById(R.id.card_effect);
 
 
         }
