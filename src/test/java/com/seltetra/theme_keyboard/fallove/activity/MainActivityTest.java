@@ -21,6 +21,7 @@ import android.view.View;
 import com.facebook.ads.InterstitialAd;
 import com.seltetra.theme_keyboard.fallove.AppTestBase;
 import com.seltetra.theme_keyboard.fallove.PreFixAdload.AdLoaded;
+import com.seltetra.theme_keyboard.fallove.database.ThemeDatabaseHelper;
 import com.seltetra.theme_keyboard.fallove.utils.Utils;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private String[] storedTheme() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(AdLoaded.databasefile_path + "/ThemeDataManager", null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(AdLoaded.databasefile_path + "/" + ThemeDatabaseHelper.DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor row = db.rawQuery("select pkg_name, text_color, hint_color, font_style from ThemeData", null)) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
@@ -133,7 +134,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(app.getPackageManager()).addIntentFilterForReceiver(receiver, new IntentFilter(THEME_CHANGED));
         // A database from before font_style: it is made anew.
         new File(AdLoaded.databasefile_path).mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(AdLoaded.databasefile_path + "/ThemeDataManager", null);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(AdLoaded.databasefile_path + "/" + ThemeDatabaseHelper.DATABASE_NAME, null);
         old.execSQL("CREATE TABLE ThemeData (id INTEGER PRIMARY KEY, pkg_name TEXT, text_color TEXT, hint_color TEXT)");
         old.close();
 
